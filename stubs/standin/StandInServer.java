@@ -13,6 +13,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -25,6 +26,20 @@ public class StandInServer {
 	/** Command names and aliases, lower case, to the command name. */
 	private final Map<String, String> labels = new HashMap<String, String>();
 	public final JavaPlugin plugin;
+	/** The server console: it has every permission and prints what it is sent. */
+	private final CommandSender console = new CommandSender() {
+		public String getName() {
+			return "CONSOLE";
+		}
+
+		public void sendMessage(String message) {
+			System.out.println("CONSOLE < " + message);
+		}
+
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+	};
 
 	/** Reads plugin.yml, then creates and enables its main class, with no player online. */
 	@SuppressWarnings("unchecked")
@@ -43,7 +58,7 @@ public class StandInServer {
 		plugin.onEnable();
 	}
 
-	/** Handles one typed line: "join NAME [PERMISSION...]", "NAME /LABEL [ARGS...]", "move NAME X Y Z" or "quit NAME". */
+	/** Handles one typed line: "join NAME [PERMISSION...]", "NAME /LABEL [ARGS...]" (NAME "console" for the console), "move NAME X Y Z" or "quit NAME". */
 	public void handle(String line) {
 		String[] words = line.trim().split("\\s+");
 		String form = String.join(" ", words);
@@ -59,15 +74,16 @@ public class StandInServer {
 		}
 		String name = words[command ? 0 : 1];
 		Player player = Bukkit.getPlayer(name);
-		if (player == null) {
+		CommandSender sender = command && name.equals("console") ? console : player;
+		if (sender == null) {
 			System.out.println(name + " is not online.");
 		} else if (command) {
 			String label = words[1].substring(1);
 			String commandName = labels.get(label.toLowerCase());
 			if (commandName == null) {
-				player.sendMessage("Unknown command: /" + label);
+				sender.sendMessage("Unknown command: /" + label);
 			} else {
-				plugin.onCommand(player, new Command(commandName), label, Arrays.copyOfRange(words, 2, words.length));
+				plugin.onCommand(sender, new Command(commandName), label, Arrays.copyOfRange(words, 2, words.length));
 			}
 		} else if (words[0].equals("quit")) {
 			Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(player));

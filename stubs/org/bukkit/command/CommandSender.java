@@ -2,4 +2,9 @@
 package org.bukkit.command;
 
 public interface CommandSender {
+	String getName();
+
+	void sendMessage(String message);
+
+	boolean hasPermission(String permission);
 }

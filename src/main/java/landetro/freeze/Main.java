@@ -66,8 +66,8 @@ public class Main extends JavaPlugin  implements Listener{
 			unFreezeAlias.add("unfreeze");
 			freezeMsgAlias.add("frm");
 			freezeMsgAlias.add("freezemsg");
-			// Every command path below treats the sender as a Player.
-			Player player = (Player) theSender;
+			// Every command path below needs only what any sender has, so the console can run them too.
+			CommandSender player = theSender;
 
 			// Labels are lowercased before the alias lookup, so "FR" and "fr" both match. The
 			// unfreeze and freeze blocks share the "flashfreeze.freeze" permission.

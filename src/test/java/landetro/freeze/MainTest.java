@@ -78,6 +78,12 @@ public class MainTest {
 	}
 
 	@Test
+	public void consoleFreezes() {
+		run("console /fr Bob");
+		assertEquals(List.of("§cYou have been frozen."), told("Bob"));
+	}
+
+	@Test
 	public void unfreezeLetsThePlayerMoveFreely() {
 		run("Alice /fr Bob", "Alice /unfreeze Bob", "move Bob 5 64 5");
 		assertEquals(UNFROZEN, last("Alice"));
