@@ -40,11 +40,11 @@ public class Main extends JavaPlugin  implements Listener{
 	 public String colorize(String msg) {
 			String coloredMsg = "";
 
-			for (int I = 0; I < msg.length(); I++) {
-				if (msg.charAt(I) == '&') {
+			for (int i = 0; i < msg.length(); i++) {
+				if (msg.charAt(i) == '&') {
 					coloredMsg += '§';
 				} else {
-					coloredMsg += msg.charAt(I);
+					coloredMsg += msg.charAt(i);
 				}
 			}
 
