@@ -51,7 +51,7 @@ public class Main extends JavaPlugin  implements Listener{
 			return coloredMsg;
 		}
 	 
-		public boolean onCommand(CommandSender theSender, Command cmd, String commandLabel,
+		public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 				String[] args) {
 
 			String version = "1.0";
@@ -66,78 +66,76 @@ public class Main extends JavaPlugin  implements Listener{
 			unFreezeAlias.add("unfreeze");
 			freezeMsgAlias.add("frm");
 			freezeMsgAlias.add("freezemsg");
-			// Every command path below needs only what any sender has, so the console can run them too.
-			CommandSender player = theSender;
 
 			// Labels are lowercased before the alias lookup, so "FR" and "fr" both match. The
 			// unfreeze and freeze blocks share the "flashfreeze.freeze" permission.
 			if (unFreezeAlias.contains(commandLabel.toLowerCase())) {
-				if (player.hasPermission("flashfreeze.freeze")) {
+				if (sender.hasPermission("flashfreeze.freeze")) {
 					if (args.length == 0) {
-						player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /unfreeze <player>");
+						sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /unfreeze <player>");
 					} else {
 						@SuppressWarnings("deprecation")
 						Player freezePlayer = Bukkit.getPlayer(args[0]);
 						if (freezePlayer == null) {
-							player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cThat player isn't online.");
+							sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cThat player isn't online.");
 						} else {
 							if (frozen.containsKey(freezePlayer.getName())) {
 								frozen.remove(freezePlayer.getName());
 								freezers.remove(freezePlayer.getName());
-								player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been unfrozen.");
+								sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been unfrozen.");
 								freezePlayer.sendMessage("§cYou have been unfrozen.");
 							} else {
-								player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §7That player isn't frozen.");
+								sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §7That player isn't frozen.");
 							}
 						}
 					}
 				} else {
-					player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cYou don't have permission to use that command.");
+					sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cYou don't have permission to use that command.");
 				}
 			}
 
 			// /freeze toggles, so running it on an already frozen player unfreezes them, the same
 			// as /unfreeze.
 			if (freezeAlias.contains(commandLabel.toLowerCase())) {
-				if (player.hasPermission("flashfreeze.freeze")) {
+				if (sender.hasPermission("flashfreeze.freeze")) {
 					if (args.length == 0) {
-						player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /freeze <player>");
+						sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /freeze <player>");
 					} else {
 						@SuppressWarnings("deprecation")
 						Player freezePlayer = Bukkit.getPlayer(args[0]);
 						if (freezePlayer == null) {
-							player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cThat player isn't online.");
+							sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cThat player isn't online.");
 						} else {
 							if (frozen.containsKey(freezePlayer.getName())) {
 								frozen.remove(freezePlayer.getName());
 								freezers.remove(freezePlayer.getName());
-								player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been unfrozen.");
+								sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been unfrozen.");
 								freezePlayer.sendMessage("§cYou have been unfrozen.");
 							} else {
 								frozen.put(freezePlayer.getName(), "false");
-								freezers.put(freezePlayer.getName(), player.getName());
-								player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been frozen.");
+								freezers.put(freezePlayer.getName(), sender.getName());
+								sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been frozen.");
 								freezePlayer.sendMessage("§cYou have been frozen.");
 							}
 						}
 					}
 				} else {
-					player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cYou don't have permission to use that command.");
+					sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cYou don't have permission to use that command.");
 				}
 			}
 
 			if (commandLabel.equalsIgnoreCase("flashfreeze")) {
 				if (args.length == 0) {
-					player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §7This server is running FlashFreeze version " + version
+					sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §7This server is running FlashFreeze version " + version
 							+ " made by ExampleTeam (§7example-team.example§7). Type §a/flashfreeze help §7for help.");
 				} else {
 					if (args[0].equalsIgnoreCase("help")) {
-						player.sendMessage("§bHelp for FlashFreeze:");
-						player.sendMessage("§a/freeze <player> §7freeze a player");
-						player.sendMessage("§a/freezemsg <player> <message> §7freeze a player with a message");
-						player.sendMessage("§a/unfreeze <player> §7unfreeze a player");
+						sender.sendMessage("§bHelp for FlashFreeze:");
+						sender.sendMessage("§a/freeze <player> §7freeze a player");
+						sender.sendMessage("§a/freezemsg <player> <message> §7freeze a player with a message");
+						sender.sendMessage("§a/unfreeze <player> §7unfreeze a player");
 					} else {
-						player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /flashfreeze help");
+						sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /flashfreeze help");
 					}
 				}
 			}
@@ -145,14 +143,14 @@ public class Main extends JavaPlugin  implements Listener{
 			// Freezing with a reason is checked against its own permission,
 			// "flashfreeze.freeze.msg".
 			if (freezeMsgAlias.contains(commandLabel.toLowerCase())){
-				if (player.hasPermission("flashfreeze.freeze.msg")){
+				if (sender.hasPermission("flashfreeze.freeze.msg")){
 					if (args.length == 0){
-						player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /freezemsg <player> <message>");
+						sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /freezemsg <player> <message>");
 					} else {
 						@SuppressWarnings("deprecation")
 						Player freezePlayer = Bukkit.getPlayer(args[0]);
 						if (freezePlayer == null){
-							player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cThat player isn't online.");
+							sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cThat player isn't online.");
 						} else {
 							if (frozen.containsKey(freezePlayer.getName())){
 								StringBuilder str = new StringBuilder();
@@ -163,7 +161,7 @@ public class Main extends JavaPlugin  implements Listener{
 								for (int i =1; i < args.length; i++){
 									str.append(" "+args[i]);
 								}
-								// Giving the stored reason again unfreezes the player. Any other
+								// Giving the stored reason again unfreezes the sender. Any other
 								// text replaces the reason and makes the sender the new freezer.
 								// With no text, "" is compared against the stored reason. The
 								// "false" marker from /freeze is never matched, because built
@@ -171,7 +169,7 @@ public class Main extends JavaPlugin  implements Listener{
 								if (str.toString().equals(frozen.get(freezePlayer.getName()))){
 									frozen.remove(freezePlayer.getName());
 									freezers.remove(freezePlayer.getName());
-									player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been unfrozen.");
+									sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been unfrozen.");
 									freezePlayer.sendMessage("§cYou have been unfrozen.");
 									return true;
 								} else {
@@ -180,8 +178,8 @@ public class Main extends JavaPlugin  implements Listener{
 									frozen.remove(freezePlayer.getName());
 									freezers.remove(freezePlayer.getName());
 									frozen.put(freezePlayer.getName(), str.toString());
-									freezers.put(freezePlayer.getName(), player.getName());
-									player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §7Reason§a§l"+str.toString()+"§7 has been appended to§a§l "+freezePlayer.getName() + "§7's freeze.");
+									freezers.put(freezePlayer.getName(), sender.getName());
+									sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §7Reason§a§l"+str.toString()+"§7 has been appended to§a§l "+freezePlayer.getName() + "§7's freeze.");
 									return true;
 								}
 							} else {
@@ -189,15 +187,15 @@ public class Main extends JavaPlugin  implements Listener{
 								// only applies here, so the frozen branch above accepts a bare
 								// name.
 								if (args.length == 1){
-									player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /freezemsg <player> <message>");
+									sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cInvalid syntax: /freezemsg <player> <message>");
 								} else {
 									StringBuilder str = new StringBuilder();
 									for (int i =1; i < args.length; i++){
 										str.append(" "+args[i]);
 									}
 									frozen.put(freezePlayer.getName(), str.toString());
-									freezers.put(freezePlayer.getName(), player.getName());
-									player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been frozen with the message§a§l" + str.toString() + "§7.");
+									freezers.put(freezePlayer.getName(), sender.getName());
+									sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §a§l" + freezePlayer.getName() + " §7has been frozen with the message§a§l" + str.toString() + "§7.");
 									freezePlayer.sendMessage("§cYou have been frozen.");
 									return true;
 								}
@@ -205,7 +203,7 @@ public class Main extends JavaPlugin  implements Listener{
 						}
 					}
 				} else {
-					player.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cYou don't have permission to use that command.");
+					sender.sendMessage("§8§l[§b§lFlashFreeze§8§l] §cYou don't have permission to use that command.");
 				}
 			}
 
