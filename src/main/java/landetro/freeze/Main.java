@@ -161,7 +161,7 @@ public class Main extends JavaPlugin  implements Listener{
 								for (int i =1; i < args.length; i++){
 									str.append(" "+args[i]);
 								}
-								// Giving the stored reason again unfreezes the sender. Any other
+								// Giving the stored reason again unfreezes the player. Any other
 								// text replaces the reason and makes the sender the new freezer.
 								// With no text, "" is compared against the stored reason. The
 								// "false" marker from /freeze is never matched, because built
